@@ -164,10 +164,11 @@ public class PauseState extends State {
 
     private void checkRestartGame() {
         if (restartGame) {
-            // The first pop removes this pause state; set then replaces the paused PlayState below
-            // it with a fresh one.
+            // The first pop removes this pause state and the second the paused PlayState, which
+            // frees the shared shapeRenderer before the fresh PlayState makes its own.
             stateManager.pop();
-            stateManager.set(new PlayState(stateManager));
+            stateManager.pop();
+            stateManager.push(new PlayState(stateManager));
             restartGame = false;
         }
     }
