@@ -47,6 +47,7 @@ public class MenuState extends State {
     private Stage stage;
     private Texture background;
     private ImageButton playButton;
+    private Texture playButtonTexture;
     private ImageButton leaderboardButton;
 
     /**
@@ -142,10 +143,12 @@ public class MenuState extends State {
     public void dispose() {
         stage.dispose();
         background.dispose();
+        playButtonTexture.dispose();
     }
 
     private void setUpPlayButton() {
-        TextureRegionDrawable playButtonDefault = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal(PLAY_BUTTON_DEFAULT_PATH))));
+        playButtonTexture = new Texture(Gdx.files.internal(PLAY_BUTTON_DEFAULT_PATH));
+        TextureRegionDrawable playButtonDefault = new TextureRegionDrawable(new TextureRegion(playButtonTexture));
         playButton = new ImageButton(playButtonDefault);
         playButton.setPosition(PLAY_BUTTON_X, PLAY_BUTTON_Y);
         playButton.setSize(PLAY_BUTTON_WIDTH, PLAY_BUTTON_HEIGHT);

@@ -74,6 +74,8 @@ public class OverState extends State {
     private ImageButton exitButton;
 
     private Texture gameOver;
+    private Texture restartButtonTexture;
+    private Texture exitButtonTexture;
 
     private int score;
     private boolean restartGame;
@@ -149,10 +151,14 @@ public class OverState extends State {
     public void dispose() {
         stage.dispose();
         gameOver.dispose();
+        font.dispose();
+        restartButtonTexture.dispose();
+        exitButtonTexture.dispose();
     }
 
     private void setUpResartButton() {
-        TextureRegionDrawable restartButtonDefault = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal(RESTART_BUTTON_DEFAULT_PATH))));
+        restartButtonTexture = new Texture(Gdx.files.internal(RESTART_BUTTON_DEFAULT_PATH));
+        TextureRegionDrawable restartButtonDefault = new TextureRegionDrawable(new TextureRegion(restartButtonTexture));
         restartButton = new ImageButton(restartButtonDefault);
         restartButton.setPosition(RESTART_BUTTON_X, RESTART_BUTTON_Y);
         restartButton.setSize(RESTART_BUTTON_WIDTH, RESTART_BUTTON_HEIGHT);
@@ -168,7 +174,8 @@ public class OverState extends State {
     }
 
     private void setUpExitButton() {
-        TextureRegionDrawable exitButtonDefault = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal(EXIT_BUTTON_DEFAULT_PATH))));
+        exitButtonTexture = new Texture(Gdx.files.internal(EXIT_BUTTON_DEFAULT_PATH));
+        TextureRegionDrawable exitButtonDefault = new TextureRegionDrawable(new TextureRegion(exitButtonTexture));
         exitButton = new ImageButton(exitButtonDefault);
         exitButton.setPosition(EXIT_BUTTON_X, EXIT_BUTTON_Y);
         exitButton.setSize(EXIT_BUTTON_WIDTH, EXIT_BUTTON_HEIGHT);

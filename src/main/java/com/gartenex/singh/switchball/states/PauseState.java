@@ -55,6 +55,9 @@ public class PauseState extends State {
     private ImageButton resumeButton;
     private ImageButton restartButton;
     private ImageButton exitButton;
+    private Texture resumeButtonTexture;
+    private Texture restartButtonTexture;
+    private Texture exitButtonTexture;
     private boolean resumeGame = false;
     private boolean exitGame = false;
     private boolean restartGame = false;
@@ -94,10 +97,14 @@ public class PauseState extends State {
     @Override
     public void dispose() {
         stage.dispose();
+        resumeButtonTexture.dispose();
+        restartButtonTexture.dispose();
+        exitButtonTexture.dispose();
     }
 
     private void setUpResumeButton() {
-        TextureRegionDrawable resumeButtonDefault = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal(RESUME_BUTTON_DEFAULT_PATH))));
+        resumeButtonTexture = new Texture(Gdx.files.internal(RESUME_BUTTON_DEFAULT_PATH));
+        TextureRegionDrawable resumeButtonDefault = new TextureRegionDrawable(new TextureRegion(resumeButtonTexture));
         resumeButton = new ImageButton(resumeButtonDefault);
         resumeButton.setPosition(RESUME_BUTTON_X, RESUME_BUTTON_Y);
         resumeButton.setSize(RESUME_BUTTON_WIDTH, RESUME_BUTTON_HEIGHT);
@@ -113,7 +120,8 @@ public class PauseState extends State {
     }
 
     private void setUpExitButton() {
-        TextureRegionDrawable exitButtonDefault = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal(EXIT_BUTTON_DEFAULT_PATH))));
+        exitButtonTexture = new Texture(Gdx.files.internal(EXIT_BUTTON_DEFAULT_PATH));
+        TextureRegionDrawable exitButtonDefault = new TextureRegionDrawable(new TextureRegion(exitButtonTexture));
         exitButton = new ImageButton(exitButtonDefault);
         exitButton.setPosition(EXIT_BUTTON_X, EXIT_BUTTON_Y);
         exitButton.setSize(EXIT_BUTTON_WIDTH, EXIT_BUTTON_HEIGHT);
@@ -129,7 +137,8 @@ public class PauseState extends State {
     }
 
     private void setUpRestartButton() {
-        TextureRegionDrawable restartButtonDefault = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal(RESTART_BUTTON_DEFAULT_PATH))));
+        restartButtonTexture = new Texture(Gdx.files.internal(RESTART_BUTTON_DEFAULT_PATH));
+        TextureRegionDrawable restartButtonDefault = new TextureRegionDrawable(new TextureRegion(restartButtonTexture));
         restartButton = new ImageButton(restartButtonDefault);
         restartButton.setPosition(RESTART_BUTTON_X, RESTART_BUTTON_Y);
         restartButton.setSize(RESTART_BUTTON_WIDTH, RESTART_BUTTON_HEIGHT);

@@ -41,6 +41,9 @@ public class PlayState extends State {
     private Stage stage;
     private BitmapFont font;
     private ImageButton pauseButton;
+    private Texture pauseButtonTexture;
+    private Texture pauseButtonPressedTexture;
+    private Texture playButtonTexture;
 
     /**
      * These are not final because the constructor reassigns them each time. They must be set
@@ -134,18 +137,19 @@ public class PlayState extends State {
     @Override
     protected void handleInput() {
 
-        checkPauseState();
         // Set on every frame so the stage keeps receiving touches whenever this state is the one
         // being updated.
         Gdx.input.setInputProcessor(stage);
 
 
-        // The first tap only starts the game and does not make the ball jump.
-        if (Gdx.input.justTouched() && gameStart) {
+        // The first tap only starts the game and does not make the ball jump. The tap that
+        // presses the pause button does neither.
+        if (Gdx.input.justTouched() && !gamePause && gameStart) {
             ball.setUpJump();
-        } else if (Gdx.input.justTouched() && !gameStart){
+        } else if (Gdx.input.justTouched() && !gamePause && !gameStart){
             gameStart = true;
         }
+        checkPauseState();
     }
 
     private void checkPauseState() {
@@ -177,12 +181,17 @@ public class PlayState extends State {
     public void render(SpriteBatch batch) {
         batch.begin();
         batch.draw(background, MyGdxGame.SCREEN_LEFTMOST, MyGdxGame.SCREEN_BOTTOMMOST, MyGdxGame.SCREEN_WIDTH, MyGdxGame.SCREEN_HEIGHT);
+        batch.end();
 
+        // The shapes are drawn over the background and under the score and the pause button.
         shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
 
         buildBars();
         buildColorBalls();
         buildBall();
+        shapeRenderer.end();
+
+        batch.begin();
         drawScoreBoard(batch);
 
         // The batch is ended before the stage draws, because the stage renders through its own
@@ -191,8 +200,6 @@ public class PlayState extends State {
 
         stage.act();
         stage.draw();
-
-        shapeRenderer.end();
     }
 
     private void setUpBall() {
@@ -311,6 +318,11 @@ public class PlayState extends State {
     public void dispose() {
         stage.dispose();
         shapeRenderer.dispose();
+        background.dispose();
+        font.dispose();
+        pauseButtonTexture.dispose();
+        pauseButtonPressedTexture.dispose();
+        playButtonTexture.dispose();
     }
 
     private void gameOver() {
@@ -320,9 +332,12 @@ public class PlayState extends State {
 
     private void setUpPauseButton() {
 
-        TextureRegionDrawable pauseButtonDrawable = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal(PAUSE_BUTTON_DEFAULT))));
-        TextureRegionDrawable pauseButtonPressedDrawable = new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal(PAUSE_BUTTON_PRESSED))));
-        TextureRegionDrawable playButtonDrawable = new TextureRegionDrawable(new TextureRegion((new Texture(Gdx.files.internal(PAUSE_BUTTON_CHECKED)))));
+        pauseButtonTexture = new Texture(Gdx.files.internal(PAUSE_BUTTON_DEFAULT));
+        pauseButtonPressedTexture = new Texture(Gdx.files.internal(PAUSE_BUTTON_PRESSED));
+        playButtonTexture = new Texture(Gdx.files.internal(PAUSE_BUTTON_CHECKED));
+        TextureRegionDrawable pauseButtonDrawable = new TextureRegionDrawable(new TextureRegion(pauseButtonTexture));
+        TextureRegionDrawable pauseButtonPressedDrawable = new TextureRegionDrawable(new TextureRegion(pauseButtonPressedTexture));
+        TextureRegionDrawable playButtonDrawable = new TextureRegionDrawable(new TextureRegion(playButtonTexture));
 
         // The checked image is the same as the default one, so toggling the button does not change
         // its look.

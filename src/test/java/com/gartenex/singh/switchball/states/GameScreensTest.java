@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Graphics;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Window;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.gartenex.singh.switchball.DesktopLauncher;
@@ -327,8 +328,9 @@ public class GameScreensTest {
     }
 
     @Test
-    public void gameOverShowsTheScoreRestartsAndExitsToTheMenu() throws Exception {
+    public void gameOverShowsTheScoreRestartsAndExitsToTheMenuFreeingWhatTheGamesLoaded() throws Exception {
         MenuState menu = (MenuState) top();
+        int menuTextures = onGl(Texture::getNumManagedTextures);
         PlayState play = startGame();
         onGl(() -> {
             set(play, "score", 4);
@@ -348,5 +350,6 @@ public class GameScreensTest {
         });
         tapButton(waitFor(OverState.class), "exitButton");
         assertEquals(Arrays.asList(menu), stackNow());
+        assertEquals(menuTextures, (int) onGl(Texture::getNumManagedTextures));
     }
 }

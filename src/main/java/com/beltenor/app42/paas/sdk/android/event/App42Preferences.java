@@ -283,32 +283,44 @@ public class App42Preferences {
 		 return null;
 	}
 	public void saveApiSecretKey(String apiKey, String secretKey) {
+		if(mApp42Preference!=null)
+		{
 			Editor localEditor = mApp42Preference.edit();
 		 	localEditor.putString(App42ApiKey, apiKey);
 		 	localEditor.putString(App42SecretKey, secretKey);
 	     	localEditor.commit();
+		}
 	}
     public void saveAnalyticsEnableStatus(boolean enable) {
-    	Editor localEditor = mApp42Preference.edit();
-    	localEditor.putBoolean(IsAnalyticsEnable, enable);
-    	localEditor.commit();
+    	if(mApp42Preference!=null)
+    	{
+    		Editor localEditor = mApp42Preference.edit();
+    		localEditor.putBoolean(IsAnalyticsEnable, enable);
+    		localEditor.commit();
+    	}
 		
 	}
     public void saveUnInstallTrackStatus(boolean enable) {
-    	Editor localEditor = mApp42Preference.edit();
-    	localEditor.putBoolean(IsAppAliveTrackEnable, enable);
-    	localEditor.commit();
+    	if(mApp42Preference!=null)
+    	{
+    		Editor localEditor = mApp42Preference.edit();
+    		localEditor.putBoolean(IsAppAliveTrackEnable, enable);
+    		localEditor.commit();
+    	}
 		
 	}
     /**
      * Copies the stored keys and both enable flags back into App42API. Missing values become ""
-     * and false.
+     * and false; without preferences App42API is left as it is.
      */
     public void resetApp42API(Context context) {
-    	App42API.appApiKey=mApp42Preference.getString(App42ApiKey,"");
-    	App42API.appSecretKey=mApp42Preference.getString(App42SecretKey,"");
-    	App42API.isEventServiceEnable=mApp42Preference.getBoolean(IsAnalyticsEnable,false);
-    	App42API.isUnInstallTrackEnable=mApp42Preference.getBoolean(IsAppAliveTrackEnable,false);
+    	if(mApp42Preference!=null)
+    	{
+    		App42API.appApiKey=mApp42Preference.getString(App42ApiKey,"");
+    		App42API.appSecretKey=mApp42Preference.getString(App42SecretKey,"");
+    		App42API.isEventServiceEnable=mApp42Preference.getBoolean(IsAnalyticsEnable,false);
+    		App42API.isUnInstallTrackEnable=mApp42Preference.getBoolean(IsAppAliveTrackEnable,false);
+    	}
     }
     
     public boolean isAppAliveTrackEnable() {

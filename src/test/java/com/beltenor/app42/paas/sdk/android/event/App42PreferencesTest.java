@@ -97,7 +97,7 @@ public class App42PreferencesTest {
     }
 
     @Test
-    public void withoutAContextTheGuardedMethodsGiveEmptyAnswers() throws Exception {
+    public void withoutAContextReadsGiveEmptyAnswersAndWritesDoNothing() throws Exception {
         preferences.saveLastEventTime("Level", "100", null);
         preferences = create(false);
 
@@ -107,5 +107,11 @@ public class App42PreferencesTest {
         assertEquals(0, preferences.getUserOldProperties().length());
         assertTrue(preferences.isNewLoggedInUser("Alice"));
         assertFalse(preferences.saveDisabledEvents(new JSONArray().put("Level")));
+
+        preferences.saveApiSecretKey("api-key", "secret-key");
+        preferences.saveAnalyticsEnableStatus(true);
+        preferences.saveUnInstallTrackStatus(true);
+        preferences.resetApp42API(null);
+        assertFalse(preferences.isAppAliveTrackEnable());
     }
 }
