@@ -55,13 +55,13 @@ public class Bar {
     }
 
     /**
-     * Once a bar is fully past the left edge it jumps 4 spacings right, so the reuse assumes four
-     * bars cycling.
+     * Once a bar is fully past the left edge it jumps one spacing per bar to the right, behind the
+     * last of the bars cycling.
      */
     public void setUp(ColorBall colorBall) {
         if(isBarOffScreen()) {
             // The new pass colour comes from the colour ball passed in, so the ball can match it.
-            barX += 4 * PlayState.DISTANCE_BETWEEN_BARS;
+            barX += PlayState.NUMBER_OF_BARS * PlayState.DISTANCE_BETWEEN_BARS;
             refreshColor(colorBall.getColor());
         } else {
             barX -= MyGdxGame.GAME_VELOCITY;

@@ -36,8 +36,8 @@ public class ColorBall {
 
     public void setUp() {
         if(isColorBallOffScreen()) {
-            // Same four-slot recycling as Bar, and a new colour is picked each time it wraps.
-            colorBallX += 4 * PlayState.DISTANCE_BETWEEN_COLOR_BALLS;
+            // Same recycling as Bar, one slot per colour ball; a new colour is picked on each wrap.
+            colorBallX += PlayState.NUMBER_OF_COLOR_BALLS * PlayState.DISTANCE_BETWEEN_COLOR_BALLS;
             color = RandomColor.usingGoldenRatio();
         } else {
             colorBallX -= MyGdxGame.GAME_VELOCITY;
