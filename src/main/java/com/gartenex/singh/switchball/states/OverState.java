@@ -90,20 +90,20 @@ public class OverState extends State {
         // this screen is left.
         Gdx.graphics.getGL20().glClearColor(1, 1, 1, 1);
         initializeFontBitmap();
-        setUpResartButton();
+        setUpRestartButton();
         setUpExitButton();
     }
 
 
     private void initializeFontBitmap() {
-        FreeTypeFontGenerator fontDevice = new FreeTypeFontGenerator(Gdx.files.internal(SCORE_FONT_PATH));
+        FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.internal(SCORE_FONT_PATH));
         FreeTypeFontGenerator.FreeTypeFontParameter fontParameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
         fontParameter.size = SCORE_SIZE;
-        font = fontDevice.generateFont(fontParameter);
+        font = generator.generateFont(fontParameter);
         font.setColor(SCORE_TEXT_COLOR);
         // The generator is only needed to build the font and can be disposed right after; the
         // generated BitmapFont stays usable.
-        fontDevice.dispose();
+        generator.dispose();
     }
 
     @Override
@@ -156,7 +156,7 @@ public class OverState extends State {
         exitButtonTexture.dispose();
     }
 
-    private void setUpResartButton() {
+    private void setUpRestartButton() {
         restartButtonTexture = new Texture(Gdx.files.internal(RESTART_BUTTON_DEFAULT_PATH));
         TextureRegionDrawable restartButtonDefault = new TextureRegionDrawable(new TextureRegion(restartButtonTexture));
         restartButton = new ImageButton(restartButtonDefault);
