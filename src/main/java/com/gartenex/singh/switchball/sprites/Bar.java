@@ -50,8 +50,7 @@ public class Bar {
      * nextInt needs numberOfSubBars > 0 and returns a value in 0..numberOfSubBars-1.
      */
     private static int generateSubBarPassNumber(int numberOfSubBars) {
-        Random random = new Random();
-        return random.nextInt(numberOfSubBars);
+        return new Random().nextInt(numberOfSubBars);
     }
 
     /**

@@ -259,7 +259,7 @@ public class PlayState extends State {
     }
 
     private void drawScoreBoard(SpriteBatch batch) {
-        font.draw(batch, "SCORE " + String.valueOf(score),
+        font.draw(batch, "SCORE " + score,
                 MyGdxGame.SCREEN_WIDTH / 2.0f - SCORE_BOARD_OFFSET_X,
                 MyGdxGame.SCREEN_TOPMOST - SCORE_BOARD_OFFSET_Y);
     }

@@ -21,6 +21,6 @@ public class Unit {
      */
     public static int scaleFont(int fontSize) {
 
-        return (int) (MyGdxGame.SCREEN_WIDTH * fontSize / (SCALE_1_SCREEN_WIDTH * 1f));
+        return (int) (MyGdxGame.SCREEN_WIDTH * fontSize / SCALE_1_SCREEN_WIDTH);
     }
 }

@@ -271,9 +271,9 @@ public class App42Preferences {
 				{
 					updatedUserProperties=new JSONObject();
 				}
-				Iterator iterator=newUserProperties.keys();
+				Iterator<String> iterator=newUserProperties.keys();
 				while (iterator.hasNext()) {
-					String key =(String) iterator.next();
+					String key =iterator.next();
 					updatedUserProperties.put(key, newUserProperties.get(key));
 				}	
 				return updatedUserProperties.toString();
